@@ -2,10 +2,13 @@ package com.netflix.netflixscreener.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.netflix.netflixscreener.ScreenerApp;
 import com.netflix.netflixscreener.components.IActivity;
 import com.netflix.netflixscreener.components.IOoyalaPlayerService;
 import com.netflix.netflixscreener.components.OoyalaPlayerObserver;
+import com.netflix.netflixscreener.components.OoyalaPlayerService;
 import com.netflix.netflixscreener.components.PlayerInlineControls;
 import com.netflix.netflixscreener.components.RestDataHandler;
 import com.netflix.netflixscreener.components.Util;
@@ -99,7 +103,64 @@ public class OoyalaDisplayActivity
     private long mLasstKeepAliveSent;
     private int mPlayerResetCnt = 0;
     private IOoyalaPlayerService mOoyalaPlayerService;
-    private IActivity mThisActivity;
+
+    /**
+     * Answers the player service's probes, and lets it finish this activity.
+     */
+    private IActivity mThisActivity = new IActivity.Stub() {
+        @Override
+        public boolean isAlive() {
+            if (TEST_ISALIVE &&
+                    System.currentTimeMillis() - mLastIsAliveTestTime > IS_ALIVE_TEST_TIMEOUT) {
+                return false;
+            }
+            // Not alive only when playing with the playhead standing still through the whole
+            // history.
+            if (mPlayerObserver == null || mPlayerObserver.getState() != OoyalaPlayer.State.PLAYING ||
+                    mNumPrevPlayheadCnt < NUM_PREV_PLAYHEADS) {
+                return true;
+            }
+            for (int idx = 1; idx < NUM_PREV_PLAYHEADS; ++idx) {
+                if (mPrevPlayheadTimes[idx] != mPrevPlayheadTimes[0]) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public void finish() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    OoyalaDisplayActivity.this.finish();
+                }
+            });
+        }
+    };
+
+    /**
+     * Registers this player with the service once bound, and starts the keep-alive and playhead
+     * loops.
+     */
+    private ServiceConnection mServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            mOoyalaPlayerService = IOoyalaPlayerService.Stub.asInterface(service);
+            mLastIsAliveTestTime = System.currentTimeMillis();
+            try {
+                mOoyalaPlayerService.registerPlayer(mThisActivity, mId, android.os.Process.myPid());
+            } catch (RemoteException e) {
+            }
+            sendKeepAlive();
+            updatePlayheadTime();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mOoyalaPlayerService = null;
+        }
+    };
 
     private RestDataHandler<OoyalaData> mRestDataHandler;
     private PluginOoyala pluginOoyala;
@@ -128,6 +189,7 @@ public class OoyalaDisplayActivity
 
         setupRestDataHandler();
         mRestDataHandler.getData();
+        bindService(new Intent(this, OoyalaPlayerService.class), mServiceConnection, BIND_AUTO_CREATE);
 
         YBLog.setDebugLevel(5);
         pluginOoyala = new PluginOoyala(YouboraConfigManager.getYouboraConfig());
@@ -191,6 +253,7 @@ public class OoyalaDisplayActivity
             {
             }
         }
+        unbindService(mServiceConnection);
     }
 
     @Override

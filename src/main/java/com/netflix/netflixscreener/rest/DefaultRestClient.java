@@ -11,6 +11,12 @@ import retrofit.RestAdapter;
 public class DefaultRestClient implements IRestClient
 {
     private static final String TAG = "DefaultRestClient";
+    /**
+     * Settings that point the client at another server and network check; their defaults are
+     * the production ones.
+     */
+    public static final String ENDPOINT_PROPERTY = "netflixscreener.endpoint";
+    public static final String PING_PROPERTY = "netflixscreener.ping";
 
     private RestAdapter mRestAdapter;
 
@@ -36,13 +42,13 @@ public class DefaultRestClient implements IRestClient
         // BASIC keeps auth headers and token bodies out of the log
         mRestAdapter = new RestAdapter.Builder()
                 .setClient(new Ok3Client(new OkHttpClient()))
-                .setEndpoint("https://api.screener.example/screeners/v3")
+                .setEndpoint(System.getProperty(ENDPOINT_PROPERTY, "https://api.screener.example/screeners/v3"))
                 .setLogLevel(RestAdapter.LogLevel.BASIC)
                 .build();
     }
 
     /**
-     * Reachability is judged by a single ping to one fixed host, and only exit code 0 counts as
+     * Reachability is judged by a single ping (the ping setting), and only exit code 0 counts as
      * connected. waitFor() blocks the calling thread until ping exits. Any exception, such as
      * interruption or a missing ping binary, is logged and reported as false.
      */
@@ -52,7 +58,7 @@ public class DefaultRestClient implements IRestClient
         boolean isConnected = false;
         try
         {
-            Process ipProcess = Runtime.getRuntime().exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = Runtime.getRuntime().exec(System.getProperty(PING_PROPERTY, "/system/bin/ping -c 1 8.8.8.8"));
             int result = ipProcess.waitFor();
             if (result == 0)
             {
