@@ -115,8 +115,9 @@ public class OoyalaDisplayActivity
                 return false;
             }
             // Not alive only when playing with the playhead standing still through the whole
-            // history.
-            if (mPlayerObserver == null || mPlayerObserver.getState() != OoyalaPlayer.State.PLAYING ||
+            // history. Probes come on the service's thread, so the observer is read once.
+            OoyalaPlayerObserver observer = mPlayerObserver;
+            if (observer == null || observer.getState() != OoyalaPlayer.State.PLAYING ||
                     mNumPrevPlayheadCnt < NUM_PREV_PLAYHEADS) {
                 return true;
             }
