@@ -45,9 +45,9 @@ public class MainActivityTest extends ScreenerTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.screenings_page).getVisibility());
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("The Long Winter", text(row, R.id.title));
-        assertEquals("A drama in four parts.", text(row, R.id.description));
-        assertEquals("52 min", text(row, R.id.duration));
+        assertEquals("The Long Winter", text(row.findViewById(R.id.title)));
+        assertEquals("A drama in four parts.", text(row.findViewById(R.id.description)));
+        assertEquals("52 min", text(row.findViewById(R.id.duration)));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class MainActivityTest extends ScreenerTestBase {
         MainActivity activity = logIn("empty-code");
         View noScreeners = activity.findViewById(R.id.no_screeners);
         waitFor(() -> noScreeners.getVisibility() == View.VISIBLE);
-        assertEquals("No screeners are available to you.", text(activity, R.id.no_screeners));
+        assertEquals("No screeners are available to you.", text(activity.findViewById(R.id.no_screeners)));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class MainActivityTest extends ScreenerTestBase {
         assertNull(mApp.getOauthToken());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_page).getVisibility());
         assertEquals("You were logged out after a time without activity.",
-                text(activity, R.id.login_message));
+                text(activity.findViewById(R.id.login_message)));
     }
 
     @Test
@@ -112,9 +112,7 @@ public class MainActivityTest extends ScreenerTestBase {
         assertEquals(200, spacer.getMeasuredHeight());
     }
 
-    private static String text(Object parent, int id) {
-        View view = (parent instanceof View) ? ((View) parent).findViewById(id)
-                : ((MainActivity) parent).findViewById(id);
+    private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 
