@@ -113,7 +113,7 @@ public class ScreenerApiServer {
     }
 
     private void sendScreenings(HttpExchange exchange, JsonObject user) throws IOException {
-        String thumbnail = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/thumbnail.png";
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JsonArray screenings = new JsonArray();
         for (JsonElement id : user.getAsJsonArray("screeners")) {
             JsonObject data = mData.getAsJsonObject("screeners").getAsJsonObject(id.getAsString());
@@ -122,7 +122,9 @@ public class ScreenerApiServer {
             for (String key : new String[] {"title", "description", "duration"}) {
                 screening.add(key, data.get(key));
             }
-            screening.addProperty("thumbnail", thumbnail);
+            if (data.has("thumbnail")) {
+                screening.addProperty("thumbnail", host + data.get("thumbnail").getAsString());
+            }
             screenings.add(screening);
         }
         JsonObject answer = new JsonObject();

@@ -61,6 +61,10 @@ public class ListScreeningsAdapter extends ArrayAdapter<Screening> {
             Picasso.with(getContext())
                     .load(screening.getThumbnail())
                     .into(holder.mThumbnailView);
+        } else {
+            // A recycled row drops the previous screening's picture and any load still pending.
+            Picasso.with(getContext()).cancelRequest(holder.mThumbnailView);
+            holder.mThumbnailView.setImageDrawable(null);
         }
 
         // Null fields show as empty text, so a recycled row never keeps another screening's text.

@@ -131,7 +131,9 @@ public class LogoutAfterTimeToLive {
                     }
                 }
 
-                // Reset diffTime so the next check is scheduled a full time-to-live from now.
+                // Reset the live time and diffTime so the next check is scheduled a full
+                // time-to-live from now and does not log out again at once.
+                mLastLiveTime.set(crntTime);
                 diffTime = 0;
             }
             // The timer stops when nothing is registered and the main activity is inactive; the

@@ -84,8 +84,9 @@ public class OoyalaPlayerService extends Service {
                 public void finish() {
                     try {
                         Log.e(TAG, "Finish the OoyalaPlayerActivity.");
-                        if (null != mOoyalaPlayerActivity) {
-                            mOoyalaPlayerActivity.finish();
+                        IActivity activity = mOoyalaPlayerActivity;
+                        if (null != activity) {
+                            activity.finish();
                         }
                         mOoyalaPlayerActivity = null;
                     } catch (RemoteException exc) {
@@ -108,8 +109,17 @@ public class OoyalaPlayerService extends Service {
         return mBinder;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the looper thread that the constructor started.
+        mHandler.getLooper().quit();
+    }
+
     private void isPlayerAlive() {
-        if (mOoyalaPlayerActivity != null) {
+        // The probe works on this copy, as unregisterPlayer may clear the field meanwhile.
+        final IActivity activity = mOoyalaPlayerActivity;
+        if (activity != null) {
             // perform the 'isAlive' behavior in its own thread ...
             mIsAlive = false;
             // The binder call can block on a hung player process, so it runs on its own thread
@@ -119,13 +129,13 @@ public class OoyalaPlayerService extends Service {
                 public void run() {
                     // perform isPlayerAlive check
                     try {
-                        if (!mOoyalaPlayerActivity.isAlive()){
+                        if (!activity.isAlive()){
                             Log.e(TAG, "mOoyalaPlayerActivity is REPLYING not alive?!?! Restarting.");
-                            mOoyalaPlayerActivity.finish();
-                            mOoyalaPlayerActivity = null;
-
-                            // a player that replies it is not alive gets restarted.
+                            // a player that replies it is not alive gets restarted once it has
+                            // unregistered; set before finish, which leads to that unregister.
                             mDoRestart = true;
+                            activity.finish();
+                            mOoyalaPlayerActivity = null;
                         } else {
                             mIsAlive = true;
                         }
@@ -152,9 +162,12 @@ public class OoyalaPlayerService extends Service {
             }
 
             // After a restart no further probe is queued here; probing resumes when the relaunched
-            // player registers.
+            // player registers. A player that replied not alive, or has unregistered, has cleared
+            // the field, and unregisterPlayer restarts it if asked.
             if (!mIsAlive) {
-                restartPlayer();
+                if (mOoyalaPlayerActivity != null) {
+                    restartPlayer();
+                }
             } else {
                 mHandler.sendEmptyMessageDelayed(IS_ALIVE_MSG, IS_ALIVE_TIMEOUT);
 
@@ -204,14 +217,16 @@ public class OoyalaPlayerService extends Service {
     }
 
     private void killProcess() {
-        if (mOoyalaPlayerActivity != null) {
+        // The finish thread works on this copy, as unregisterPlayer may clear the field meanwhile.
+        final IActivity activity = mOoyalaPlayerActivity;
+        if (activity != null) {
             // start a thread to finish the activity
             Thread finishActivity = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Log.e(TAG, "Finishing activity");
-                        mOoyalaPlayerActivity.finish();
+                        activity.finish();
                         mOoyalaPlayerActivity = null;
                     } catch (RemoteException exc) {
                         // nothing to do, not important if this fails, probably a sign that the

@@ -60,6 +60,7 @@ public class DefaultRestClient implements IRestClient
         {
             Process ipProcess = Runtime.getRuntime().exec(System.getProperty(PING_PROPERTY, "/system/bin/ping -c 1 8.8.8.8"));
             int result = ipProcess.waitFor();
+            ipProcess.destroy(); // closes its pipes
             if (result == 0)
             {
                 isConnected = true;

@@ -2,6 +2,7 @@ package com.netflix.netflixscreener.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,13 @@ public class MainActivityTest extends ScreenerTestBase {
         assertEquals("The Long Winter", text(row.findViewById(R.id.title)));
         assertEquals("A drama in four parts.", text(row.findViewById(R.id.description)));
         assertEquals("52 min", text(row.findViewById(R.id.duration)));
+
+        // A recycled row bound to a screening without a thumbnail drops the earlier picture.
+        ImageView thumbnail = (ImageView) row.findViewById(R.id.thumbnail);
+        waitFor(() -> thumbnail.getDrawable() != null);
+        assertSame(row, list.getAdapter().getView(2, row, list));
+        assertEquals("Unfinished Cut", text(row.findViewById(R.id.title)));
+        assertNull(thumbnail.getDrawable());
     }
 
     @Test

@@ -123,13 +123,13 @@ public class OoyalaDisplayActivityTest extends ScreenerTestBase {
             waitFor(() -> hung.isFinishing());
             mController.pause().stop().destroy();
 
-            Intent relaunch = null;
-            for (Intent next; (next = shadowOf(mApp).getNextStartedActivity()) != null; relaunches++) {
-                assertEquals("s1", next.getStringExtra(OoyalaDisplayActivity.ID));
-                assertEquals(playhead, next.getIntExtra(OoyalaDisplayActivity.PLAYHEAD_TIME, -1));
-                relaunch = next;
-            }
+            // A hang relaunches the player once.
+            Intent relaunch = shadowOf(mApp).getNextStartedActivity();
+            assertNull(shadowOf(mApp).getNextStartedActivity());
             if (relaunch != null) {
+                relaunches++;
+                assertEquals("s1", relaunch.getStringExtra(OoyalaDisplayActivity.ID));
+                assertEquals(playhead, relaunch.getIntExtra(OoyalaDisplayActivity.PLAYHEAD_TIME, -1));
                 activity = startPlayer(relaunch);
                 OoyalaDisplayActivity relaunched = activity;
                 waitFor(() -> observer(relaunched) != null);
