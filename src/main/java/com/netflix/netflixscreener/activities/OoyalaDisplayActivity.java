@@ -100,7 +100,7 @@ public class OoyalaDisplayActivity
     private int mCurrentPlayheadTime = 0;
     private int[] mPrevPlayheadTimes = new int[NUM_PREV_PLAYHEADS];
     private int mNumPrevPlayheadCnt = 0;
-    private long mLasstKeepAliveSent;
+    private long mLastKeepAliveSent;
     private int mPlayerResetCnt = 0;
     private IOoyalaPlayerService mOoyalaPlayerService;
 
@@ -574,9 +574,9 @@ public class OoyalaDisplayActivity
 
                 // Throttles sends: repeated calls from user interaction or state changes inside
                 // one interval send only once.
-                if (now - mLasstKeepAliveSent > keepAliveTimeDiff) {
+                if (now - mLastKeepAliveSent > keepAliveTimeDiff) {
                     mOoyalaPlayerService.keepAlive();
-                    mLasstKeepAliveSent = now;
+                    mLastKeepAliveSent = now;
                 }
 
                 // When the TTL changes, the pending run is dropped so the next one uses the new

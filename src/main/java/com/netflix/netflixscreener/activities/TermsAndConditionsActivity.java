@@ -24,8 +24,8 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
      * Lets LogoutAfterTimeToLive close this screen. It is registered in onCreate and unregistered
      * in onDestroy, and the two must stay paired.
      */
-    private LogoutAfterTimeToLive.ActvitityWrapper mActivityWrapper =
-            new LogoutAfterTimeToLive.ActvitityWrapper() {
+    private LogoutAfterTimeToLive.ActivityWrapper mActivityWrapper =
+            new LogoutAfterTimeToLive.ActivityWrapper() {
         @Override
         public void finish() {
             TermsAndConditionsActivity.this.finish();

@@ -21,14 +21,14 @@ public class LogoutAfterTimeToLive {
      */
     private static final boolean IS_SHORT_TIME_TO_LIVE = false;
 
-    public interface ActvitityWrapper {
+    public interface ActivityWrapper {
         void finish();
     }
 
     /**
      * Keyed by class name, so registering a second wrapper of the same class replaces the first.
      */
-    private final WeakHashMap<String, ActvitityWrapper> mActivities = new WeakHashMap<String, ActvitityWrapper>();
+    private final WeakHashMap<String, ActivityWrapper> mActivities = new WeakHashMap<String, ActivityWrapper>();
     private final WeakReference<ScreenerApp> mScreenerApp;
     private WeakReference<MainActivity> mMainActivity;
     private boolean mMainActivityIsActive;
@@ -76,13 +76,13 @@ public class LogoutAfterTimeToLive {
         return (null != mMainActivity ? mMainActivity.get() : null);
     }
 
-    public void registerActivity(ActvitityWrapper activity) {
+    public void registerActivity(ActivityWrapper activity) {
         mActivities.put(activity.getClass().getName(), activity);
         mLastLiveTime.set(System.currentTimeMillis());
         scheduleTimeToLiveTimeout(0);
     }
 
-    public void unregisterActivity(ActvitityWrapper activity) {
+    public void unregisterActivity(ActivityWrapper activity) {
         mActivities.remove(activity.getClass().getName());
         mLastLiveTime.set(System.currentTimeMillis());
         scheduleTimeToLiveTimeout(0);
@@ -115,7 +115,7 @@ public class LogoutAfterTimeToLive {
             if (diffTime >= mTimeToLive) {
                 if (!mActivities.isEmpty()) {
                     app.setLoginMessage(app.getNetflixResource("timeout_error"));
-                    for (ActvitityWrapper activity : mActivities.values()) {
+                    for (ActivityWrapper activity : mActivities.values()) {
                         activity.finish();
                     }
 

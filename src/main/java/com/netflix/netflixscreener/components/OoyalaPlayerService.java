@@ -78,8 +78,8 @@ public class OoyalaPlayerService extends Service {
      * Lets the logout timer finish the remote player activity. A RemoteException is ignored
      * because the activity is likely already gone.
      */
-    private LogoutAfterTimeToLive.ActvitityWrapper mActvitityWrapper =
-            new LogoutAfterTimeToLive.ActvitityWrapper() {
+    private LogoutAfterTimeToLive.ActivityWrapper mActivityWrapper =
+            new LogoutAfterTimeToLive.ActivityWrapper() {
                 @Override
                 public void finish() {
                     try {
@@ -283,7 +283,7 @@ public class OoyalaPlayerService extends Service {
             mLastRetryReduceTime = System.currentTimeMillis();
 
             // add the activity to the TimeToLive check list ...
-            ScreenerApp.getInstance().getLogoutAfterTimeToLive().registerActivity(mActvitityWrapper);
+            ScreenerApp.getInstance().getLogoutAfterTimeToLive().registerActivity(mActivityWrapper);
 
             // set a timer to regularly check to find out if the player is active
             mHandler.sendEmptyMessageDelayed(IS_ALIVE_MSG, IS_ALIVE_TIMEOUT);
@@ -294,7 +294,7 @@ public class OoyalaPlayerService extends Service {
             Log.d(TAG, "Unregistering player");
             mOoyalaPlayerActivity = null;
             mProcessId = 0;
-            ScreenerApp.getInstance().getLogoutAfterTimeToLive().unregisterActivity(mActvitityWrapper);
+            ScreenerApp.getInstance().getLogoutAfterTimeToLive().unregisterActivity(mActivityWrapper);
             // A restart requested by a player that replied not alive runs only once that player
             // has unregistered.
             if (mDoRestart) {
