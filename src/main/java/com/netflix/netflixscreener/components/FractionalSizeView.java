@@ -33,9 +33,9 @@ public class FractionalSizeView extends View {
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(
                 attrs, R.styleable.FractionalViewSize, 0, 0);
 
-        // index 0: percentage, index 1: orientation
-        percentage = typedArray.getInteger(0, DEFAULT_PERCENTAGE);
-        int orientation = typedArray.getInteger(1, 0);
+        percentage = typedArray.getInteger(R.styleable.FractionalViewSize_percentage,
+                DEFAULT_PERCENTAGE);
+        int orientation = typedArray.getInteger(R.styleable.FractionalViewSize_orientation, 0);
         isHorizontal = (orientation == 0);
 
         // recycle returns the array to a shared pool, so it must not be read after this line.

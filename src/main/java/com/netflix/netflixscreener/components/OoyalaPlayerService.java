@@ -208,10 +208,10 @@ public class OoyalaPlayerService extends Service {
             Intent intent = new Intent(getBaseContext(), OoyalaDisplayActivity.class);
             // Required when starting an activity from a service context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("id", mVideoId);
+            intent.putExtra(OoyalaDisplayActivity.ID, mVideoId);
             // The relaunched activity resumes from the last playhead the player reported through
             // setPlayheadTime.
-            intent.putExtra("playheadTime", mPlayheadTime);
+            intent.putExtra(OoyalaDisplayActivity.PLAYHEAD_TIME, mPlayheadTime);
             startActivity(intent);
         }
     }
