@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import java.time.Duration;
 public class OoyalaDisplayActivityTest extends ScreenerTestBase {
 
     private ActivityController<OoyalaDisplayActivity> mController;
+    private OoyalaPlayerService mService;
 
     /**
      * Starts the player as the terms screen does, with the player service bound as the host binds
@@ -45,9 +47,9 @@ public class OoyalaDisplayActivityTest extends ScreenerTestBase {
         if (mApp.getOauthToken() == null) {
             logIn(ACCESS_CODE);
             Intent service = new Intent(mApp, OoyalaPlayerService.class);
+            mService = Robolectric.setupService(OoyalaPlayerService.class);
             shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(service,
-                    new ComponentName(mApp, OoyalaPlayerService.class),
-                    Robolectric.setupService(OoyalaPlayerService.class).onBind(service));
+                    new ComponentName(mApp, OoyalaPlayerService.class), mService.onBind(service));
         }
         mController = Robolectric.buildActivity(OoyalaDisplayActivity.class, intent).setup();
         return mController.get();
@@ -116,6 +118,8 @@ public class OoyalaDisplayActivityTest extends ScreenerTestBase {
         int relaunches = 0;
         while (ShadowToast.getTextOfLatestToast() == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            // The service's thread ends the probes that came due, so the next comes within 0.5 s.
+            shadowOf(serviceLooper()).idle();
             int playhead = observer(activity).getPlayheadTime();
             hang(activity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -169,6 +173,12 @@ public class OoyalaDisplayActivityTest extends ScreenerTestBase {
         Field field = OoyalaDisplayActivity.class.getDeclaredField("mPlayerObserver");
         field.setAccessible(true);
         return (OoyalaPlayerObserver) field.get(activity);
+    }
+
+    private Looper serviceLooper() throws Exception {
+        Field field = OoyalaPlayerService.class.getDeclaredField("mHandler");
+        field.setAccessible(true);
+        return ((Handler) field.get(mService)).getLooper();
     }
 
     /**
